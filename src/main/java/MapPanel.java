@@ -479,6 +479,7 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
     	// ASCII DEL.
     	case 127:
     		deleteSelected();
+    		linkNodeID();
     		repaint();
     		
     	}
