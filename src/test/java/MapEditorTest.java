@@ -101,6 +101,12 @@ public class MapEditorTest {
 		return map.getLinks().getLink(i);
 	}
 
+	//the link panel's two directions, "orig end orig end"
+	private String shownDirections() {
+		return editor.getLinkOrigNumText_1().getText() + " " + editor.getLinkEndNumText_1().getText()
+				+ " " + editor.getLinkOrigNumText_2().getText() + " " + editor.getLinkEndNumText_2().getText();
+	}
+
 	private File file(String text) throws Exception {
 		File f = tmp.newFile();
 		Files.writeString(f.toPath(), text);
@@ -186,8 +192,7 @@ public class MapEditorTest {
 		assertTrue(editor.getLinkPanel().isVisible());
 		assertFalse(editor.getNodePanel().isVisible());
 		assertEquals("1", editor.getLinkNumTextField().getText());
-		assertEquals("1 2 2 1", editor.getLinkOrigNumText_1().getText() + " " + editor.getLinkEndNumText_1().getText()
-				+ " " + editor.getLinkOrigNumText_2().getText() + " " + editor.getLinkEndNumText_2().getText());
+		assertEquals("1 2 2 1", shownDirections());
 	}
 
 	@Test
@@ -289,8 +294,7 @@ public class MapEditorTest {
 		assertEquals(2, map.getNodes().getArrayListLength());
 		assertEquals(1, map.getLinks().getArrayListLength());
 		click(250, 100);
-		assertEquals("0 1 1 0", editor.getLinkOrigNumText_1().getText() + " " + editor.getLinkEndNumText_1().getText()
-				+ " " + editor.getLinkOrigNumText_2().getText() + " " + editor.getLinkEndNumText_2().getText());
+		assertEquals("0 1 1 0", shownDirections());
 		key(KeyEvent.VK_DELETE, (char)127);
 		assertEquals(2, map.getNodes().getArrayListLength());
 		assertEquals(0, map.getLinks().getArrayListLength());
