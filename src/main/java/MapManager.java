@@ -9,6 +9,7 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class MapManager extends JFrame implements ActionListener {
@@ -89,7 +90,9 @@ public class MapManager extends JFrame implements ActionListener {
 
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				File read_file = chooser.getSelectedFile();
-				mapEditorPanel.getMapPanel().parsePathDataFile(read_file);
+				if (!mapEditorPanel.getMapPanel().parsePathDataFile(read_file)) {
+					JOptionPane.showMessageDialog(MapManager.this, "Could not open " + read_file.getName());
+				}
 			}
 
 		} else if (obj == mi1_2) {

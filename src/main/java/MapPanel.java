@@ -335,6 +335,10 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
     }
 	
 	public void mouseClicked(MouseEvent e) {
+		// Only a left click adds or selects a node or link.
+		if ((e.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
+			return;
+		}
 		try {
 			Point2D.Double pClicked = getLogicalPositionFromScreenPosition(e.getPoint());
 			if (me.getNodeBtnStatus()) {	//Nodeモードの時
@@ -614,21 +618,20 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
     
     /////PathDataFile//
     //path : 絶対パス
-    public void parsePathDataFile(File path) {
+    public boolean parsePathDataFile(File path) {
+    	
+    	// The current map is kept aside and put back if the file can't be read.
+    	Nodes oldNodes = nodes;
+    	Links oldLinks = links;
+    	double oldMPerPix = mPerPix;
+    	Point2D.Double oldOrigin = (Point2D.Double)origin.clone();
     	
     	//NodeとLinkを消す
-    	for (int i = nodes.getArrayListLength()-1; i >= 0; i--) {
-    		nodes.deleteNode(i);
-    	}
-    	for (int i = links.getArrayListLength()-1; i >= 0; i--) {
-    		links.deleteLink(i);
-    	}
+    	nodes = new Nodes();
+    	links = new Links();
     	
-		// Nodes and links are already cleared, so a missing or bad file leaves the editor empty or
-		// partly loaded.
-		try {	//FIleがなかったらをcatch
-			FileReader fr = new FileReader(path);
-			BufferedReader br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(path);	//FIleがなかったらをcatch
+				BufferedReader br = new BufferedReader(fr)) {
 				
 			String line;
 			Point2D.Double nodeLogicalPos = new Point2D.Double(0.0, 0.0);
@@ -669,8 +672,7 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
 					
 					} else if (tokens[0].equalsIgnoreCase("l")){
 						// Format "l orig end _ fwd bwd". orig and end are indices of earlier "n"
-						// lines; an unknown index makes getNode return null and aborts the rest of
-						// the file.
+						// lines; an unknown index makes getNode return null and fails the load.
 						int tmp1 = Integer.parseInt(tokens[1]);
 						int tmp2 = Integer.parseInt(tokens[2]);
 						links.addLink(nodes.getNode(tmp1).getSerial(),
@@ -688,12 +690,18 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
 				}
 			} 
 
-			// Reached only when every line parsed; the repaint happens only then.
-			br.close();
-			fr.close();
 			repaint();
 		
-		} catch (Exception ex) { ex.printStackTrace(); }
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			nodes = oldNodes;
+			links = oldLinks;
+			mPerPix = oldMPerPix;
+			origin = oldOrigin;
+			repaint();
+			return false;
+		}
+		return true;
 
     }
 

@@ -125,7 +125,7 @@ public class MapEditorTest {
 	@Test
 	public void openReplacesTheMapWithTheFile() throws Exception {
 		addNodes(100, 100, 200, 100, 300, 100);
-		map.parsePathDataFile(file(MAP));
+		assertTrue(map.parsePathDataFile(file(MAP)));
 		assertEquals(2, map.getNodes().getArrayListLength());
 		assertEquals(new Point2D.Double(1.0, 2.0), map.getRealPositionFromLogicalPosition(node(0).getCenterPosition()));
 		assertEquals(0.5, node(0).getTheta(), 0);
@@ -138,10 +138,14 @@ public class MapEditorTest {
 	}
 
 	@Test
-	public void openOfAMissingFileLeavesTheMapEmpty() {
-		addNodes(100, 100);
-		map.parsePathDataFile(new File(tmp.getRoot(), "missing.path"));
-		assertEquals(0, map.getNodes().getArrayListLength());
+	public void openOfAMissingOrBadFileKeepsTheMap() throws Exception {
+		chain();
+		Point2D.Double real = map.getRealPositionFromLogicalPosition(node(0).getCenterPosition());
+		assertFalse(map.parsePathDataFile(new File(tmp.getRoot(), "missing.path")));
+		assertFalse(map.parsePathDataFile(file(MAP.replace("-262.0", "0.0") + "l 0 5 0 0 0\n")));
+		assertEquals(3, map.getNodes().getArrayListLength());
+		assertEquals(2, map.getLinks().getArrayListLength());
+		assertEquals(real, map.getRealPositionFromLogicalPosition(node(0).getCenterPosition()));
 	}
 
 	@Test
