@@ -3,7 +3,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.RenderingHints;
@@ -114,10 +113,9 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
 	private void initialize () {
 		//MapFileのFileを読み込む
 		try {
-			String str = "rtc-center";
 			// Resolved against the working directory. Any failure falls to the catch and leaves
 			// readImage null.
-			readImage = ImageIO.read(new File(str + ".bmp"));	//png, bmp, JPEG, GIF
+			readImage = ImageIO.read(new File("rtc-center.bmp"));	//png, bmp, JPEG, GIF
 			imgWidth = readImage.getWidth();
 			imgHeight = readImage.getHeight();
 		} catch (Exception e) {
@@ -364,8 +362,6 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
 					nodes.getNode(touchedNode).flipSelected();
 					changeNodeStatusDisplay(touchedNode);
 					touchedNode = -1;
-					GridBagConstraints gbc = new GridBagConstraints();
-					gbc.gridy=4;
 					me.getNodePanel().setVisible(true);
 					me.getLinkPanel().setVisible(false);
 					me.repaint();
@@ -374,8 +370,6 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
 					links.getLink(touchedLink).flipSelected();
 					changeLinkStatusDisplay(touchedLink);
 					touchedLink = -1;
-					GridBagConstraints gbc = new GridBagConstraints();
-					gbc.gridy=4;
 					me.getNodePanel().setVisible(false);
 					me.getLinkPanel().setVisible(true);
 					me.repaint();
@@ -463,7 +457,6 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
     /////KeyEvent
     public void keyTyped(KeyEvent e) {}
     public void keyPressed(KeyEvent e) {
-    	double keyScale = 0.9;
     	// 'i' and 'o' are not inverses: 1.1 * 0.9 = 0.99, so in then out leaves the view slightly
     	// smaller.
     	switch (e.getKeyChar()) {
@@ -475,7 +468,7 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
             repaint();
     		break;
     	case 'o':
-        	scale *= keyScale;
+        	scale *= 0.9;
             updateAffineTransform();
             repaint();
     		break;

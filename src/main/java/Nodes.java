@@ -34,7 +34,7 @@ public class Nodes {
 	public Node getNode(int index) {
 		// Returns null outside the list range.
 		if (index >= 0 && index < getArrayListLength()) {
-			return (Node)list.get(index);
+			return list.get(index);
 		}
 		return null;
 	}
