@@ -666,18 +666,18 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
 					} else if (tokens[0].equalsIgnoreCase("l")){
 						// Format "l orig end _ fwd bwd". orig and end are indices of earlier "n"
 						// lines; an unknown index makes getNode return null and fails the load.
-						int tmp1 = Integer.parseInt(tokens[1]);
-						int tmp2 = Integer.parseInt(tokens[2]);
-						links.addLink(nodes.getNode(tmp1).getSerial(),
-									nodes.getNode(tmp2).getSerial(),
-									nodes.getNode(tmp1).getCenterPosition(),
-									nodes.getNode(tmp2).getCenterPosition());
+						int origID = Integer.parseInt(tokens[1]);
+						int endID = Integer.parseInt(tokens[2]);
+						links.addLink(nodes.getNode(origID).getSerial(),
+									nodes.getNode(endID).getSerial(),
+									nodes.getNode(origID).getCenterPosition(),
+									nodes.getNode(endID).getCenterPosition());
 						// tokens[3] is never read.
 						links.getLink(links.getArrayListLength()-1).setBackFWD(Integer.parseInt(tokens[4]));
 						links.getLink(links.getArrayListLength()-1).setBackBWD(Integer.parseInt(tokens[5]));
 						//path::index(id) ---> serial
-						links.getLink(links.getArrayListLength()-1).setOrigID(tmp1);
-						links.getLink(links.getArrayListLength()-1).setEndID(tmp2);
+						links.getLink(links.getArrayListLength()-1).setOrigID(origID);
+						links.getLink(links.getArrayListLength()-1).setEndID(endID);
 					
 					}
 				}
@@ -701,14 +701,14 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
     
 
 //保存用指定パスのファイルを新規作成
-  public void writePathDataFile(File nodeFile, boolean saved) {
+  public void writePathDataFile(File nodeFile, boolean routeMap) {
     	
     	try {
     		FileWriter fw = new FileWriter(nodeFile);
     		BufferedWriter bw = new BufferedWriter(fw);
     		
-    		// With saved true, a reduced form is written: no header, no node names, no back flags.
-    		if (!saved) {
+    		// With routeMap true, a reduced form is written: no header, no node names, no back flags.
+    		if (!routeMap) {
     			//全パラメータの記入
         		bw.write("mPerPix " + Double.toString(mPerPix) +  "\n");
         		bw.write("originX " + Double.toString(origin.x) + "\n");
@@ -717,7 +717,7 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
     		
     		//先にNodeを書き込み
     		for (int i = 0; i < nodes.getArrayListLength(); i++) {
-    			if (!saved) {
+    			if (!routeMap) {
     				bw.write("n " + getRealPositionFromLogicalPosition(nodes.getNode(i).getCenterPosition()).x
     							+ " "
     							+ getRealPositionFromLogicalPosition(nodes.getNode(i).getCenterPosition()).y
@@ -737,7 +737,7 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
     		linkNodeID();
     		
     		// IDs are refreshed first so they match the node line order just written.
-    		if (!saved) {
+    		if (!routeMap) {
     			for (int i = 0; i < links.getArrayListLength(); i++) {
         			// The third field is always 0; parsePathDataFile ignores it.
         			bw.write("l " + links.getLink(i).getOrigID() +
