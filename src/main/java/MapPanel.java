@@ -473,8 +473,8 @@ class MapPanel extends JPanel implements MouseListener, MouseMotionListener,
             repaint();
     		break;
     		
-    	// ASCII DEL.
-    	case 127:
+    	// The Delete key types ASCII DEL, which has the same value as VK_DELETE.
+    	case KeyEvent.VK_DELETE:
     		deleteSelected();
     		linkNodeID();
     		repaint();
